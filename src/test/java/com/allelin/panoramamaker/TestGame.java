@@ -1,0 +1,87 @@
+package com.allelin.panoramamaker;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.PrintStream;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.main.Console;
+
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.output.TeeOutputStream;
+
+/**
+ * The stand-in game with the mod loaded by the loader, started once for every test and driven
+ * one tick and one frame at a time.
+ */
+final class TestGame {
+    static final File GAME_DIRECTORY = new File("target/test-game").getAbsoluteFile();
+
+    private static final Runnable NO_CONSOLE_LINE = new Runnable() {
+        @Override
+        public void run() {
+        }
+    };
+    private static final ByteArrayOutputStream OUTPUT = new ByteArrayOutputStream();
+
+    private static Minecraft minecraft;
+    private static Console console;
+
+    private TestGame() {}
+
+    /** Starts the game on first use and returns it. */
+    static Minecraft start() throws Exception {
+        if (minecraft == null) {
+            FileUtils.deleteDirectory(GAME_DIRECTORY);
+            System.setOut(new PrintStream(new TeeOutputStream(System.out, OUTPUT), true, "UTF-8"));
+            minecraft = new Minecraft(GAME_DIRECTORY);
+            minecraft.startGame();
+            console = new Console(minecraft);
+        }
+        return minecraft;
+    }
+
+    /** Starts the game if needed and leaves any world, so that the title screen is shown. */
+    static Minecraft atTitleScreen() throws Exception {
+        start();
+        minecraft.field_71441_e = null;
+        minecraft.field_71439_g = null;
+        minecraft.func_147108_a(null);
+        run(1);
+        return minecraft;
+    }
+
+    /** Carries out each console line as the player's next action, with a tick and a frame after each. */
+    static String perform(String... lines) {
+        StringBuilder printed = new StringBuilder();
+        for (String line : lines) {
+            printed.append(console.perform(line));
+            run(1);
+        }
+        return printed.toString();
+    }
+
+    /** Runs ticks, each followed by a frame. */
+    static void run(int ticks) {
+        for (int tick = 0; tick < ticks; tick++) {
+            minecraft.runTick(NO_CONSOLE_LINE);
+            minecraft.runFrame();
+        }
+    }
+
+    /** Returns what the game printed (log and chat) since the last call. */
+    static String takeOutput() throws IOException {
+        String printed = OUTPUT.toString("UTF-8");
+        OUTPUT.reset();
+        return printed;
+    }
+
+    static File panorama(String name) {
+        return new File(PanoramaMaker.panoramaDirectory, name);
+    }
+
+    static String config() throws IOException {
+        return FileUtils.readFileToString(new File(GAME_DIRECTORY, "config/aglpm.cfg"), "UTF-8");
+    }
+}

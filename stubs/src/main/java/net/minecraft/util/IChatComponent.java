@@ -1,0 +1,6 @@
+// Stand-in for Minecraft/Forge: a chat message.
+package net.minecraft.util;
+
+public interface IChatComponent {
+    String getUnformattedText();
+}
