@@ -52,6 +52,20 @@ final class TestGame {
         return minecraft;
     }
 
+    /** Starts the game if needed and opens a new single-player world from the title screen. */
+    static Minecraft inWorld() throws Exception {
+        atTitleScreen();
+        perform("click Singleplayer");
+        return minecraft;
+    }
+
+    /** Runs ticks, each followed by a frame, until the capture has ended. */
+    static void finishCapture() {
+        for (int tick = 0; tick < 1000 && PanoramaCaptureManager.INSTANCE.isBusy(); tick++) {
+            run(1);
+        }
+    }
+
     /** Carries out each console line as the player's next action, with a tick and a frame after each. */
     static String perform(String... lines) {
         StringBuilder printed = new StringBuilder();

@@ -87,7 +87,7 @@ public class Minecraft {
 
     /** Runs a tick every 50 ms and a frame up to 120 times a second until the game is closed. */
     public void run(Runnable console) {
-        long nextTick = func_71386_F();
+        long nextTick = func_71386_F() + 50;
         while (running && !Display.isCloseRequested()) {
             if (func_71386_F() >= nextTick) {
                 runTick(console);
