@@ -1,14 +1,21 @@
 package com.allelin.panoramamaker;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.main.Console;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 import org.apache.commons.io.output.TeeOutputStream;
 
 /**
@@ -42,9 +49,14 @@ final class TestGame {
         return minecraft;
     }
 
-    /** Starts the game if needed and leaves any world, so that the title screen is shown. */
+    /**
+     * Starts the game if needed, empties the panoramas folder, uses the default title panorama and
+     * leaves any world, so that the title screen is shown.
+     */
     static Minecraft atTitleScreen() throws Exception {
         start();
+        FileUtils.cleanDirectory(PanoramaMaker.panoramaDirectory);
+        PanoramaResourceManager.INSTANCE.clearSelection();
         minecraft.field_71441_e = null;
         minecraft.field_71439_g = null;
         minecraft.func_147108_a(null);
@@ -88,6 +100,43 @@ final class TestGame {
     static String takeOutput() throws IOException {
         String printed = OUTPUT.toString("UTF-8");
         OUTPUT.reset();
+        return printed;
+    }
+
+    /** Saves faces 0 to faces - 1 of a panorama, each filled with {@link #faceColour}. */
+    static void makePanorama(File root, String name, int size, int faces) throws IOException {
+        File directory = new File(root, name);
+        directory.mkdirs();
+        for (int face = 0; face < faces; face++) {
+            BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < size; x++) {
+                for (int y = 0; y < size; y++) {
+                    image.setRGB(x, y, faceColour(size, face));
+                }
+            }
+            ImageIO.write(image, "png", new File(directory, "panorama_" + face + ".png"));
+        }
+    }
+
+    static int faceColour(int size, int face) {
+        return (face * 40) << 16 | (size & 0xFF) << 8 | 0x80;
+    }
+
+    /** Runs the game from its launcher in another process, with the lines as its console; returns its output. */
+    static String runGameProcess(File gameDirectory, String... lines) throws Exception {
+        Process process = new ProcessBuilder(
+                new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "-Djava.library.path=/usr/lib/jni",
+                "-cp", System.getProperty("java.class.path").replaceAll(":+$", ""),
+                "net.minecraft.client.main.Main", "--gameDir", gameDirectory.getPath())
+                .redirectErrorStream(true).start();
+        OutputStream console = process.getOutputStream();
+        for (String line : lines) {
+            console.write((line + "\n").getBytes(StandardCharsets.UTF_8));
+        }
+        console.close();
+        String printed = IOUtils.toString(process.getInputStream(), "UTF-8");
+        process.waitFor(60, TimeUnit.SECONDS);
         return printed;
     }
 
