@@ -1,6 +1,7 @@
 package com.allelin.panoramamaker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -10,7 +11,6 @@ import net.minecraftforge.client.event.GuiOpenEvent;
 import net.minecraftforge.common.MinecraftForge;
 
 import org.junit.Test;
-import org.lwjgl.opengl.GL11;
 
 public class TitleScreenTest {
     @Test
@@ -25,12 +25,14 @@ public class TitleScreenTest {
         String[] styles = {"Sharp", "Light", "Blur"};
         String[] savedModes = {"SHARP", "LIGHT", "VANILLA"};
         int start = PanoramaDisplaySettings.INSTANCE.getBlurMode().ordinal();
+        TestGame.takeOutput();
         for (int step = 1; step <= 3; step++) {
             int mode = (start + step) % 3;
             TestGame.perform("click Style");
             assertTrue(TestGame.perform("screen").contains("button \"Style: " + styles[mode] + "\""));
             assertTrue(TestGame.config().contains("S:blurMode=" + savedModes[mode]));
-            assertEquals("A frame in " + styles[mode] + " style", GL11.GL_NO_ERROR, GL11.glGetError());
+            String output = TestGame.takeOutput();
+            assertFalse(output, output.contains("GL error") || output.contains("Exception"));
         }
     }
 

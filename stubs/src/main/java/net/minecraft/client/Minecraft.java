@@ -45,7 +45,7 @@ public class Minecraft {
     public GameSettings field_71474_y = new GameSettings();
     public EntityRenderer field_71460_t = new EntityRenderer();
     public final FontRenderer fontRenderer = new FontRenderer();
-    public final File gameDirectory;
+    private final File gameDirectory;
     /** A click at GUI coordinates that the next frame's list may take. */
     public int[] pendingClick;
 
