@@ -1,6 +1,7 @@
 package com.allelin.panoramamaker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import org.junit.Test;
@@ -34,7 +35,7 @@ public class CaptureRulesTest {
         assertEquals(PanoramaCaptureResolutionSettings.ResolutionMode.AUTOMATIC,
                 PanoramaCaptureResolutionSettings.INSTANCE.getResolutionMode());
         String config = TestGame.config();
-        assertEquals(true, config.contains("S:blurMode=SHARP") && config.contains("S:captureDelayMode=NORMAL")
+        assertTrue(config.contains("S:blurMode=SHARP") && config.contains("S:captureDelayMode=NORMAL")
                 && config.contains("S:captureResolutionMode=AUTOMATIC"));
     }
 

@@ -18,10 +18,7 @@ import org.lwjgl.opengl.Display;
 public class CaptureTest {
     @Test
     public void captureSavesSixFacesAndRestoresWindowAndCamera() throws Exception {
-        Minecraft minecraft = TestGame.inWorld();
-        useSettings(1280);
-        setCamera(minecraft);
-        TestGame.perform("/panorama", "type Sky one", "key RETURN");
+        Minecraft minecraft = startCapture(1280, "Sky one");
         TestGame.takeOutput();
 
         TestGame.run(4);
@@ -51,10 +48,7 @@ public class CaptureTest {
 
     @Test
     public void escapeDuringCaptureCancelsAndSavesNothing() throws Exception {
-        Minecraft minecraft = TestGame.inWorld();
-        useSettings(0);
-        setCamera(minecraft);
-        TestGame.perform("/panorama", "type Sky two", "key RETURN");
+        Minecraft minecraft = startCapture(0, "Sky two");
         TestGame.run(6);
         assertEquals(GuiPanoramaCapture.class, minecraft.field_71462_r.getClass());
         TestGame.takeOutput();
@@ -65,6 +59,15 @@ public class CaptureTest {
         assertTrue(TestGame.takeOutput().contains("[CHAT] Panorama capture cancelled."));
         assertEquals(0, PanoramaMaker.panoramaDirectory.list().length);
         assertRestored(minecraft);
+    }
+
+    /** Sets the camera, picks the resolution and the Fast delay, then captures under the name. */
+    private static Minecraft startCapture(int resolution, String name) throws Exception {
+        Minecraft minecraft = TestGame.inWorld();
+        useSettings(resolution);
+        setCamera(minecraft);
+        TestGame.perform("/panorama", "type " + name, "key RETURN");
+        return minecraft;
     }
 
     private static void useSettings(int resolution) {

@@ -42,7 +42,7 @@ public class Tessellator {
         offsetZ = z;
     }
 
-    public int func_78381_a() {
+    public void func_78381_a() {
         GL11.glBegin(GL11.GL_QUADS);
         for (double[] vertex : vertices) {
             if (color != null) {
@@ -52,8 +52,6 @@ public class Tessellator {
             GL11.glVertex3d(vertex[0], vertex[1], vertex[2]);
         }
         GL11.glEnd();
-        int count = vertices.size();
         func_78382_b();
-        return count;
     }
 }
