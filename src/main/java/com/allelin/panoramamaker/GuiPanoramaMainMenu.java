@@ -127,6 +127,12 @@ public final class GuiPanoramaMainMenu extends GuiMainMenu {
     }
 
     @Override
+    public void func_146281_b() {
+        super.func_146281_b();
+        deleteSharpViewportTexture();
+    }
+
+    @Override
     protected void func_146284_a(GuiButton button) {
         if (button.field_146127_k == BUTTON_PANORAMA_STYLE) {
             PanoramaDisplaySettings.INSTANCE.toggleBlurMode();
@@ -178,9 +184,18 @@ public final class GuiPanoramaMainMenu extends GuiMainMenu {
             sharpRenderSize = 1;
         }
 
+        deleteSharpViewportTexture();
         sharpViewportTexture = new DynamicTexture(sharpRenderSize, sharpRenderSize);
         sharpViewportLocation = field_146297_k.func_110434_K().func_110578_a("panorama_maker_sharp", sharpViewportTexture);
         PanoramaMaker.logger.info("Created sharp title panorama framebuffer at {}x{}.", sharpRenderSize, sharpRenderSize);
+    }
+
+    private void deleteSharpViewportTexture() {
+        if (sharpViewportLocation != null) {
+            field_146297_k.func_110434_K().func_147645_c(sharpViewportLocation);
+            sharpViewportTexture = null;
+            sharpViewportLocation = null;
+        }
     }
 
     private void ensureSharpViewportTexture() {

@@ -55,9 +55,9 @@ public final class PanoramaExporter {
         boolean zipCompleted = false;
         try {
             writeZip(sourceDirectory, files, temporaryFile);
-            zipCompleted = true;
             Files.move(temporaryFile.toPath(), destination.toPath(),
                     StandardCopyOption.REPLACE_EXISTING);
+            zipCompleted = true;
         } finally {
             if (!zipCompleted && temporaryFile.exists() && !temporaryFile.delete()) {
                 PanoramaMaker.logger.warn(

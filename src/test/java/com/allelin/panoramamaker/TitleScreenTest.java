@@ -11,6 +11,7 @@ import net.minecraftforge.client.event.GuiOpenEvent;
 import net.minecraftforge.common.MinecraftForge;
 
 import org.junit.Test;
+import org.lwjgl.opengl.GL11;
 
 public class TitleScreenTest {
     @Test
@@ -34,6 +35,28 @@ public class TitleScreenTest {
             String output = TestGame.takeOutput();
             assertFalse(output, output.contains("GL error") || output.contains("Exception"));
         }
+    }
+
+    @Test
+    public void reopeningOrResizingTheTitleScreenLeavesNoViewportTextureBehind() throws Exception {
+        Minecraft minecraft = TestGame.atTitleScreen();
+        TestGame.perform("click Panoramas...", "click Back");
+        int textures = liveTextures();
+        TestGame.perform("click Panoramas...", "click Back");
+        minecraft.func_71370_a(minecraft.field_71443_c, minecraft.field_71440_d + 20);
+        minecraft.func_71370_a(minecraft.field_71443_c, minecraft.field_71440_d - 20);
+        TestGame.atTitleScreen();
+        assertEquals(textures, liveTextures());
+    }
+
+    private static int liveTextures() {
+        int count = 0;
+        for (int id = 1; id < 10000; id++) {
+            if (GL11.glIsTexture(id)) {
+                count++;
+            }
+        }
+        return count;
     }
 
     @Test
