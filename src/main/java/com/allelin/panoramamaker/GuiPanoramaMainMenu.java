@@ -413,8 +413,8 @@ public final class GuiPanoramaMainMenu extends GuiMainMenu {
     private void applySpecialDateSplash() {
         final Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
-        final int month = calendar.get(2) + 1;
-        final int day = calendar.get(5);
+        final int month = calendar.get(Calendar.MONTH) + 1;
+        final int day = calendar.get(Calendar.DAY_OF_MONTH);
 
         if (month == 11 && day == 9) {
             splashText = "Happy birthday, ez!";
