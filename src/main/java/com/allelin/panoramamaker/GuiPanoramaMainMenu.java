@@ -234,7 +234,7 @@ public final class GuiPanoramaMainMenu extends GuiMainMenu {
         GL11.glDisable(GL11.GL_ALPHA_TEST);
         GL11.glDisable(GL11.GL_CULL_FACE);
         GL11.glDepthMask(false);
-        OpenGlHelper.func_148821_a(770, 771, 1, 0);
+        OpenGlHelper.func_148821_a(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA, GL11.GL_ONE, GL11.GL_ZERO);
         GL11.glPushMatrix();
         GL11.glRotatef(MathHelper.func_76126_a((sharpPanoramaTimer + partialTicks) / 400.0F) * 25.0F + 20.0F, 1.0F, 0.0F, 0.0F);
         GL11.glRotatef(-(sharpPanoramaTimer + partialTicks) * 0.1F, 0.0F, 1.0F, 0.0F);
@@ -299,7 +299,7 @@ public final class GuiPanoramaMainMenu extends GuiMainMenu {
     private void drawSharpPanoramaToScreen() {
         field_146297_k.func_110434_K().func_110577_a(sharpViewportLocation);
         GL11.glEnable(GL11.GL_BLEND);
-        OpenGlHelper.func_148821_a(770, 771, 1, 0);
+        OpenGlHelper.func_148821_a(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA, GL11.GL_ONE, GL11.GL_ZERO);
 
         if (PanoramaDisplaySettings.INSTANCE.isLightBlurEnabled()) {
             drawPanoramaScreenSample(-1.0F / sharpRenderSize, 0.25F);
