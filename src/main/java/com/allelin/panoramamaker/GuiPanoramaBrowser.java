@@ -76,7 +76,7 @@ public final class GuiPanoramaBrowser extends GuiScreen implements GuiYesNoCallb
         releasePreviews();
         field_146292_n.clear();
         searchField = new GuiTextField(field_146289_q, field_146294_l / 2 - 140, 29, 280, 20);
-        searchField.func_146203_f(64);
+        searchField.func_146203_f(PanoramaLibrary.MAX_NAME_LENGTH);
         searchField.func_146180_a(searchText);
         loadEntries();
         panoramaList = new PanoramaSlotList(field_146297_k, this);

@@ -43,7 +43,7 @@ public final class GuiPanoramaRename extends GuiScreen {
                 20
         );
 
-        this.nameField.func_146203_f(64);
+        this.nameField.func_146203_f(PanoramaLibrary.MAX_NAME_LENGTH);
         this.nameField.func_146180_a(originalDirectory.getName());
         this.nameField.func_146195_b(true);
 
